@@ -1,13 +1,17 @@
 package vip.jcfd.sdk;
 
 import com.sun.jna.Callback;
+import com.sun.jna.Function;
+import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.Platform;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.win32.StdCallLibrary;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,8 +69,10 @@ public interface HGScannerLib extends HGDef, StdCallLibrary {
     long HGLIB_DEVSCAN_EVENT_END = 2;       //结束
     long HGLIB_DEVSCAN_EVENT_INFO = 3;      //信息
 
-    //动态库实例
-    HGScannerLib INSTANCE = (HGScannerLib) Native.load("HGScannerLib", HGScannerLib.class);
+    //动态库实例 (JNA refuses the stdcall convention outside Windows, so there it loads with C's)
+    HGScannerLib INSTANCE = (HGScannerLib) Native.load("HGScannerLib", HGScannerLib.class,
+            Platform.isWindows() ? Collections.<String, Object>emptyMap()
+                    : Collections.<String, Object>singletonMap(Library.OPTION_CALLING_CONVENTION, Function.C_CONVENTION));
 
     /// 类型定义 //////////////////////////////////////////////////////////////////////////////////
 
