@@ -6,6 +6,9 @@
  * The environment variable HGLIB_DEVICE_DIR names a folder. Each folder inside it is one
  * connected scanner, named after the folder. Its device.txt holds key=value lines (type, sn, fw,
  * pd, patch), and every .png, .jpg or .bmp file in it, in name order, is a sheet in the feeder.
+ *
+ * Image files are read and written by Debian's stb (libstb-dev), and OCR is tesseract's
+ * (libtesseract-dev, language eng).
  */
 #include <dirent.h>
 #include <limits.h>
@@ -18,9 +21,15 @@
 #include <sys/stat.h>
 #include <unistd.h>
 
+#include <stb/stb_image.h>
+#include <stb/stb_image_resize.h>
+#include <stb/stb_image_write.h>
+#include <tesseract/capi.h>
+
 typedef int HGBool;
 
 /* HGScannerLib.java and HGScannerConstants.java */
+enum { IMGTYPE_GRAY = 2, IMGTYPE_RGB = 4, IMGTYPE_RGBA = 6, IMGORIGIN_TOP = 1 };
 enum { EVENT_ARRIVE = 1, EVENT_REMOVE = 2 };
 enum { STATUS_NO_PAPER = 0, STATUS_PAPER = 1, STATUS_NOT_FOUND = 2, STATUS_BUSY = 3 };
 enum { TYPE_INT = 1, TYPE_ENUM = 2, TYPE_DOUBLE = 3, TYPE_BOOL = 4 };
@@ -39,6 +48,8 @@ typedef struct {
     void *unionData;
 } HGLibDeviceParam;
 
+typedef struct { int size, jpegQuality, tiffCompression, tiffJpegQuality, ocr; float jp2Ratio; } HGLibSaveImageParam;
+typedef struct { int width, height, type, widthStep, origin; } HGLibImageInfo;
 typedef struct { int *value; int count; } HGLibDeviceValueList;
 typedef struct { int minValue, maxValue; } HGLibDeviceIntValueRange;
 typedef struct { double minValue, maxValue; } HGLibDeviceDoubleValueRange;
@@ -473,4 +484,177 @@ HGBool HGLib_ResetDeviceParam(Device *dev) {
         dev->values[i] = OPTIONS[i].def;
     }
     return 1;
+}
+
+/* 图像处理接口 ////////////////////////////////////////////////////////////////////////////////// */
+
+/* An image: its info, its pixel bytes, and its DPI (0 when it has none). */
+typedef struct {
+    HGLibImageInfo info;
+    int channels, dpi;
+    unsigned char *data;
+} Image;
+
+static Image *new_image(int width, int height, int channels, unsigned char *data) {
+    static const int TYPES[] = {0, IMGTYPE_GRAY, 0, IMGTYPE_RGB, IMGTYPE_RGBA};
+    Image *image = calloc(1, sizeof *image);
+    image->info = (HGLibImageInfo){width, height, TYPES[channels], width * channels, IMGORIGIN_TOP};
+    image->channels = channels;
+    image->data = data;
+    return image;
+}
+
+HGBool HGLib_MemoryCopy(void *dst, const void *src, int sizeSrc) {
+    if (!dst || !src) {
+        return 0;
+    }
+    memcpy(dst, src, sizeSrc);
+    return 1;
+}
+
+Image *HGLib_LoadImage(const char *fileName) {
+    int width, height, channels;
+    unsigned char *data;
+    if (!fileName || !stbi_info(fileName, &width, &height, &channels)) {
+        return NULL;
+    }
+    /* gray with alpha loads as RGBA */
+    channels = channels == 2 ? 4 : channels;
+    data = stbi_load(fileName, &width, &height, NULL, channels);
+    return data ? new_image(width, height, channels, data) : NULL;
+}
+
+Image *HGLib_CloneImage(const Image *src, int width, int height) {
+    const HGLibImageInfo *info = src ? &src->info : NULL;
+    Image *clone;
+    if (!src || width < 0 || height < 0) {
+        return NULL;
+    }
+    width = width ? width : info->width;
+    height = height ? height : info->height;
+    clone = new_image(width, height, src->channels, malloc((size_t)width * height * src->channels));
+    if (width == info->width && height == info->height) {
+        memcpy(clone->data, src->data, (size_t)info->widthStep * info->height);
+    } else {
+        stbir_resize_uint8(src->data, info->width, info->height, info->widthStep,
+                clone->data, width, height, clone->info.widthStep, src->channels);
+    }
+    clone->dpi = src->dpi;
+    return clone;
+}
+
+unsigned char *HGLib_GetImageData(const Image *image) {
+    return image ? image->data : NULL;
+}
+
+HGBool HGLib_GetImageInfo(const Image *image, HGLibImageInfo *info) {
+    if (!image || !info) {
+        return 0;
+    }
+    *info = image->info;
+    return 1;
+}
+
+HGBool HGLib_GetImageDpi(const Image *image, int *resX, int *resY) {
+    if (!image || !image->dpi || !resX || !resY) {
+        return 0;
+    }
+    *resX = *resY = image->dpi;
+    return 1;
+}
+
+HGBool HGLib_ReleaseImage(Image *image) {
+    if (!image) {
+        return 0;
+    }
+    free(image->data);
+    free(image);
+    return 1;
+}
+
+/* The text that tesseract (language eng) recognises in the image, newly allocated; NULL on failure. */
+static char *recognise(const Image *image) {
+    TessBaseAPI *api = TessBaseAPICreate();
+    char *text = NULL, *found;
+    if (TessBaseAPIInit3(api, NULL, "eng") == 0) {
+        TessBaseAPISetImage(api, image->data, image->info.width, image->info.height, image->channels,
+                image->info.widthStep);
+        if ((found = TessBaseAPIGetUTF8Text(api)) != NULL) {
+            text = strdup(found);
+            TessDeleteText(found);
+        }
+    }
+    TessBaseAPIEnd(api);
+    TessBaseAPIDelete(api);
+    return text;
+}
+
+HGBool HGLib_SaveImage(const Image *image, const char *fileName, const HGLibSaveImageParam *param) {
+    const char *ext = fileName ? strrchr(fileName, '.') : NULL;
+    const HGLibImageInfo *info = image ? &image->info : NULL;
+    HGBool ok = 0;
+    if (!image || !ext) {
+        return 0;
+    }
+    if (!strcasecmp(ext, ".jpg") || !strcasecmp(ext, ".jpeg")) {
+        int quality = param ? param->jpegQuality : 0;
+        ok = quality >= 1 && quality <= 100
+                && stbi_write_jpg(fileName, info->width, info->height, image->channels, image->data, quality);
+    } else if (!strcasecmp(ext, ".png")) {
+        ok = stbi_write_png(fileName, info->width, info->height, image->channels, image->data, info->widthStep);
+    } else if (!strcasecmp(ext, ".bmp")) {
+        ok = stbi_write_bmp(fileName, info->width, info->height, image->channels, image->data);
+    }
+    if (ok && param && param->ocr) {
+        char *text = recognise(image), textFile[PATH_MAX];
+        FILE *f;
+        snprintf(textFile, sizeof textFile, "%s.txt", fileName);
+        ok = text && (f = fopen(textFile, "w")) != NULL;
+        if (ok) {
+            ok = fputs(text, f) >= 0;
+            ok = fclose(f) == 0 && ok;
+        }
+        free(text);
+    }
+    return ok;
+}
+
+/* The OCR texts handed out and not yet released. */
+typedef struct OcrText {
+    char *text;
+    struct OcrText *next;
+} OcrText;
+
+static OcrText *ocrTexts;
+static pthread_mutex_t ocrTextsLock = PTHREAD_MUTEX_INITIALIZER;
+
+char *HGLib_GetOcrText(const Image *image) {
+    char *text = image ? recognise(image) : NULL;
+    if (text) {
+        OcrText *record = malloc(sizeof *record);
+        record->text = text;
+        pthread_mutex_lock(&ocrTextsLock);
+        record->next = ocrTexts;
+        ocrTexts = record;
+        pthread_mutex_unlock(&ocrTextsLock);
+    }
+    return text;
+}
+
+/* Frees the recorded text equal to text: JNA hands a copy, never the same pointer. */
+HGBool HGLib_ReleaseOcrText(const char *text) {
+    HGBool found = 0;
+    pthread_mutex_lock(&ocrTextsLock);
+    for (OcrText **at = &ocrTexts; text && *at; at = &(*at)->next) {
+        if (!strcmp((*at)->text, text)) {
+            OcrText *record = *at;
+            *at = record->next;
+            free(record->text);
+            free(record);
+            found = 1;
+            break;
+        }
+    }
+    pthread_mutex_unlock(&ocrTextsLock);
+    return found;
 }
