@@ -31,6 +31,8 @@ typedef int HGBool;
 /* HGScannerLib.java and HGScannerConstants.java */
 enum { IMGTYPE_GRAY = 2, IMGTYPE_RGB = 4, IMGTYPE_RGBA = 6, IMGORIGIN_TOP = 1 };
 enum { EVENT_ARRIVE = 1, EVENT_REMOVE = 2 };
+enum { SCAN_EVENT_BEGIN = 1, SCAN_EVENT_END = 2, SCAN_EVENT_INFO = 3 };
+enum { OPERATECODE_ERR_USER_CANCELED = 0x0101, OPERATECODE_DEVICE_NO_PAPER = 0xDE07 };
 enum { STATUS_NO_PAPER = 0, STATUS_PAPER = 1, STATUS_NOT_FOUND = 2, STATUS_BUSY = 3 };
 enum { TYPE_INT = 1, TYPE_ENUM = 2, TYPE_DOUBLE = 3, TYPE_BOOL = 4 };
 enum { RANGE_NULL = 0, RANGE_INTLIST = 1, RANGE_ENUMLIST = 2, RANGE_INTRANGE = 4, RANGE_DOUBLERANGE = 5 };
@@ -39,6 +41,8 @@ enum { GROUP_COUNT = 4 };
 #define OPTION_FBL 0x1B
 
 typedef void (*HotPlugEventFunc)(int event, const char *deviceName, void *userData);
+typedef void (*ScanEventFunc)(void *dev, int event, int value, const char *message, void *userData);
+typedef void (*ScanImageFunc)(void *dev, void *image, void *userData);
 
 /* Laid out as the Structure classes of HGScannerLib.java declare them. */
 typedef struct {
@@ -82,7 +86,25 @@ typedef struct {
     int shutDown, rollerCount, totalCount, originalImage;
     char *token;
     double values[OPTION_COUNT];
+    /* the scan: its thread, what it reports to, and what it left */
+    pthread_t scanThread;
+    int scanJoinable, operateCode, pageId;
+    atomic_int scanning, stopAsked;
+    ScanEventFunc eventCb;
+    ScanImageFunc imageCb;
+    void *eventUserData, *imageUserData;
 } Device;
+
+/* The scanner whose scan runs on this thread, if any. */
+static __thread Device *scanThreadDevice;
+
+/* Waits for the end of the scanner's last scan thread, unless called from that thread. */
+static void join_scan(Device *dev) {
+    if (scanThreadDevice != dev && dev->scanJoinable) {
+        pthread_join(dev->scanThread, NULL);
+        dev->scanJoinable = 0;
+    }
+}
 
 static const char *device_dir(void) {
     const char *dir = getenv("HGLIB_DEVICE_DIR");
@@ -236,6 +258,8 @@ HGBool HGLib_CloseDevice(Device *dev) {
     if (!dev) {
         return 0;
     }
+    atomic_store(&dev->stopAsked, 1);
+    join_scan(dev);
     free(dev->token);
     free(dev);
     return 1;
@@ -319,6 +343,9 @@ HGBool HGLib_DeviceIsPaperOn(Device *dev) {
 int HGLib_GetDeviceStatus(Device *dev) {
     if (!HGLib_GetDeviceIsOnline(dev)) {
         return STATUS_NOT_FOUND;
+    }
+    if (atomic_load(&dev->scanning)) {
+        return STATUS_BUSY;
     }
     return HGLib_DeviceIsPaperOn(dev) ? STATUS_PAPER : STATUS_NO_PAPER;
 }
@@ -657,4 +684,95 @@ HGBool HGLib_ReleaseOcrText(const char *text) {
     }
     pthread_mutex_unlock(&ocrTextsLock);
     return found;
+}
+
+/* 设备接口: scanning //////////////////////////////////////////////////////////////////////// */
+
+static void scan_event(Device *dev, int event, int value, const char *message) {
+    if (dev->eventCb) {
+        dev->eventCb(dev, event, value, message, dev->eventUserData);
+    }
+}
+
+/* Delivers the sheets of the feeder one by one, until they are all done or a stop is asked. */
+static void *scan(void *arg) {
+    Device *dev = arg;
+    char **sheets;
+    int count = list_names(dev->path, 0, &sheets);
+    int dpi = (int)dev->values[find_option(OPTION_FBL)];
+    int code = count > 0 ? 0 : OPERATECODE_DEVICE_NO_PAPER;
+    scanThreadDevice = dev;
+    scan_event(dev, SCAN_EVENT_BEGIN, 0, "");
+    if (count == 0) {
+        scan_event(dev, SCAN_EVENT_INFO, code, "no paper in the feeder");
+    }
+    for (int i = 0; i < count && !atomic_load(&dev->stopAsked); i++) {
+        char path[PATH_MAX * 2];
+        Image *image;
+        snprintf(path, sizeof path, "%s/%s", dev->path, sheets[i]);
+        if ((image = HGLib_LoadImage(path)) == NULL) {
+            continue;
+        }
+        image->dpi = dpi;
+        dev->pageId++;
+        dev->rollerCount++;
+        dev->totalCount++;
+        if (dev->imageCb) {
+            dev->imageCb(dev, image, dev->imageUserData);
+        }
+        HGLib_ReleaseImage(image);
+    }
+    free_names(sheets, count);
+    code = atomic_load(&dev->stopAsked) ? OPERATECODE_ERR_USER_CANCELED : code;
+    dev->operateCode = code;
+    /* the scan is over once END is raised: from then on the scanner is no longer busy */
+    atomic_store(&dev->scanning, 0);
+    scan_event(dev, SCAN_EVENT_END, code, code == 0 ? "scan finished"
+            : code == OPERATECODE_DEVICE_NO_PAPER ? "no paper in the feeder" : "scan canceled");
+    return NULL;
+}
+
+HGBool HGLib_StartDeviceScan(Device *dev, ScanEventFunc eventCb, void *eventUserData,
+        ScanImageFunc imageCb, void *imageUserData) {
+    if (!HGLib_GetDeviceIsOnline(dev) || atomic_load(&dev->scanning)) {
+        return 0;
+    }
+    join_scan(dev);
+    dev->eventCb = eventCb;
+    dev->eventUserData = eventUserData;
+    dev->imageCb = imageCb;
+    dev->imageUserData = imageUserData;
+    dev->pageId = 0;
+    atomic_store(&dev->stopAsked, 0);
+    atomic_store(&dev->scanning, 1);
+    if (pthread_create(&dev->scanThread, NULL, scan, dev) != 0) {
+        atomic_store(&dev->scanning, 0);
+        return 0;
+    }
+    dev->scanJoinable = 1;
+    return 1;
+}
+
+HGBool HGLib_StopDeviceScanAsyn(Device *dev) {
+    if (!dev || !atomic_load(&dev->scanning)) {
+        return 0;
+    }
+    atomic_store(&dev->stopAsked, 1);
+    return 1;
+}
+
+HGBool HGLib_StopDeviceScan(Device *dev) {
+    if (!HGLib_StopDeviceScanAsyn(dev)) {
+        return 0;
+    }
+    join_scan(dev);
+    return 1;
+}
+
+int HGLib_GetDeviceOperateCode(Device *dev) {
+    return dev ? dev->operateCode : 0;
+}
+
+int HGLib_GetDevicePageId(Device *dev) {
+    return dev ? dev->pageId : 0;
 }

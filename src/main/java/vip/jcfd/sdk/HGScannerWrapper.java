@@ -9,7 +9,9 @@ import com.sun.jna.ptr.IntByReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.logging.Logger;
 
@@ -24,6 +26,10 @@ public class HGScannerWrapper {
     private static final Logger log = Logger.getLogger(HGScannerWrapper.class.getName());
 
     private static final int STRING_BUFFER_SIZE = 256;
+
+    // The event callbacks of startScanAsync's scans, held until their scan ends: JNA frees the
+    // native stub of a callback that the garbage collector takes, and the scan would call into it.
+    private static final Set<HGScannerLib.HGLibDeviceScanEventFunc> scanEventFuncs = ConcurrentHashMap.newKeySet();
 
     // DLL接口实例
     private static final HGScannerLib scannerLib;
@@ -295,6 +301,8 @@ public static List<String> getDeviceNameList() {
                 future.complete(true);
             }
         } ;
+        scanEventFuncs.add(scanEventFunc);
+        future.whenComplete((done, error) -> scanEventFuncs.remove(scanEventFunc));
 
         // Both user-parameter pointers are null because the lambda captures the future directly.
         scannerLib.HGLib_StartDeviceScan(device, scanEventFunc, null, scanImageFunc, null);
