@@ -577,12 +577,15 @@ public static List<String> getDeviceNameList() {
  * @return 参数列表
  */
 public static List<HGScannerLib.HGLibDeviceParam> getDeviceParamsByGroup(HGScannerLib.HGLibDevice device, int group) {
-    // All groups are fetched, and only the first group whose id matches is used. If no group
-    // matches, the result is an empty list.
-    List<HGScannerLib.HGLibDeviceParamGroup> groups = getDeviceParamGroupList(device);
+    // All groups are fetched, and only the first group whose id matches is used, read while the
+    // list is still held. If no group matches, the result is an empty list.
+    IntByReference countRef = new IntByReference();
+    Pointer groupListPtr = scannerLib.HGLib_GetDeviceParamGroupList(device, countRef);
     List<HGScannerLib.HGLibDeviceParam> result = new ArrayList<>();
 
-    for (HGScannerLib.HGLibDeviceParamGroup g : groups) {
+    for (int i = 0; groupListPtr != null && i < countRef.getValue(); i++) {
+        HGScannerLib.HGLibDeviceParamGroup g = new HGScannerLib.HGLibDeviceParamGroup(groupListPtr.getPointer(i * (long)Native.POINTER_SIZE));
+        g.read();
         if (g.group != group) {
             continue;
         }
@@ -595,12 +598,8 @@ public static List<HGScannerLib.HGLibDeviceParam> getDeviceParamsByGroup(HGScann
 
                 // 创建HGLibDeviceParam实例并读取数据
                 HGScannerLib.HGLibDeviceParam param = new HGScannerLib.HGLibDeviceParam(paramStructPtr);
-                // Each param's fields are copied here, before that param is released on the next
-                // step.
+                // Each param's fields are copied here, while the list that owns the param is held.
                 param.read();
-
-                // 释放单个参数资源
-                scannerLib.HGLib_ReleaseDeviceParam(paramStructPtr);
 
                 result.add(param);
             }
@@ -611,6 +610,10 @@ public static List<HGScannerLib.HGLibDeviceParam> getDeviceParamsByGroup(HGScann
         break;
     }
 
+    // 释放参数组列表, 其中的参数随之释放
+    if (groupListPtr != null) {
+        scannerLib.HGLib_ReleaseDeviceParamGroupList(groupListPtr, countRef.getValue());
+    }
     return result;
 }
 

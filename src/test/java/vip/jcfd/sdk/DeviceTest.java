@@ -120,6 +120,21 @@ class DeviceTest {
     }
 
     @Test
+    void paramsOfOneGroupCarryTheirValues() throws Exception {
+        Scanners.create("group");
+        HGScannerLib.HGLibDevice device = HGScannerWrapper.openDevice("group");
+        assertTrue(HGScannerWrapper.setDeviceParam(device, HGLIB_OPTION_NAME_LDZ, 90));
+        StringBuilder params = new StringBuilder();
+        for (HGScannerLib.HGLibDeviceParam param : HGScannerWrapper.getDeviceParamsByGroup(device, HGLIB_GROUP_NAME_BRIGHTNESS)) {
+            params.append(param.option).append(':').append(param.type).append('=')
+                    .append(param.type == HGLIB_OPTION_VALUETYPE_DOUBLE ? "" + param.doubleValue : "" + param.intValue).append(' ');
+        }
+        assertEquals("33:1=90 34:1=4 35:3=1.0 ", params.toString());
+        assertTrue(HGScannerWrapper.getDeviceParamsByGroup(device, 9).isEmpty());
+        HGScannerWrapper.closeDevice(device);
+    }
+
+    @Test
     void parameterRangeComesWithTheParameter() throws Exception {
         Scanners.create("ranges");
         HGScannerLib.HGLibDevice device = HGScannerWrapper.openDevice("ranges");
