@@ -140,7 +140,9 @@ static int list_names(const char *dir, int folders, char ***out) {
     if (d) {
         closedir(d);
     }
-    qsort(names, count, sizeof *names, compare_names);
+    if (count > 1) {
+        qsort(names, count, sizeof *names, compare_names);
+    }
     *out = names;
     return count;
 }

@@ -16,6 +16,9 @@ import static vip.jcfd.sdk.HGScannerConstants.*;
 class DeviceTest {
     private static final HGScannerLib LIB = HGScannerLib.INSTANCE;
 
+    // held here so that the native hot-plug thread can call it until deinitialize
+    private HGScannerLib.HGLibDeviceHotPlugEventFunc hotPlug;
+
     private static void await(BlockingQueue<String> events, String expected) throws InterruptedException {
         for (String event; (event = events.poll(5, TimeUnit.SECONDS)) != null; ) {
             if (event.equals(expected)) {
@@ -29,8 +32,8 @@ class DeviceTest {
     void hotPlugReportsScannersThatComeAndGo() throws Exception {
         Scanners.create("present");
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        HGScannerLib.HGLibDeviceHotPlugEventFunc callback = (event, name, user) -> events.add(event + " " + name);
-        assertTrue(HGScannerWrapper.initialize(callback, null));
+        hotPlug = (event, name, user) -> events.add(event + " " + name);
+        assertTrue(HGScannerWrapper.initialize(hotPlug, null));
         try {
             await(events, "1 present");
             Path added = Scanners.create("added");

@@ -14,11 +14,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * resolution to 300 DPI and scans every sheet into the folder given as the argument as JPEG files.
  */
 public class ScanExample {
+    // The callbacks are held in fields while the library can call them: JNA frees a collected one.
+    private static HGScannerLib.HGLibDeviceHotPlugEventFunc hotPlug;
+    private static HGScannerLib.HGLibDeviceScanImageFunc onImage;
+
     public static void main(String[] args) throws Exception {
         File folder = new File(args.length > 0 ? args[0] : "scans");
         folder.mkdirs();
 
-        HGScannerLib.HGLibDeviceHotPlugEventFunc hotPlug = (event, deviceName, userData) -> {
+        hotPlug = (event, deviceName, userData) -> {
             if (event == HGScannerLib.HGLIB_DEVHOTPLUG_EVENT_ARRIVE) {
                 System.out.println("arrived: " + deviceName);
             }
@@ -40,7 +44,7 @@ public class ScanExample {
         System.out.println("resolution: " + HGScannerWrapper.getIntDeviceParam(device, HGScannerConstants.HGLIB_OPTION_NAME_FBL));
 
         AtomicInteger pages = new AtomicInteger();
-        HGScannerLib.HGLibDeviceScanImageFunc onImage = (dev, image, userData) -> {
+        onImage = (dev, image, userData) -> {
             HGScannerLib.HGLibImage page = new HGScannerLib.HGLibImage(Pointer.nativeValue(image));
             HGScannerLib.HGLibImageInfo info = HGScannerWrapper.getImageInfo(page);
             File file = new File(folder, "page" + pages.incrementAndGet() + ".jpg");
