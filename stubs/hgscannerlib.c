@@ -542,14 +542,14 @@ HGBool HGLib_MemoryCopy(void *dst, const void *src, int sizeSrc) {
 }
 
 Image *HGLib_LoadImage(const char *fileName) {
-    int width, height, channels;
+    int width, height, channels, inFile;
     unsigned char *data;
     if (!fileName || !stbi_info(fileName, &width, &height, &channels)) {
         return NULL;
     }
     /* gray with alpha loads as RGBA */
     channels = channels == 2 ? 4 : channels;
-    data = stbi_load(fileName, &width, &height, NULL, channels);
+    data = stbi_load(fileName, &width, &height, &inFile, channels);
     return data ? new_image(width, height, channels, data) : NULL;
 }
 
