@@ -670,12 +670,12 @@ char *HGLib_GetOcrText(const Image *image) {
     return text;
 }
 
-/* Frees the recorded text equal to text: JNA hands a copy, never the same pointer. */
+/* Frees text if it is one of the texts handed out and not yet released. */
 HGBool HGLib_ReleaseOcrText(const char *text) {
     HGBool found = 0;
     pthread_mutex_lock(&ocrTextsLock);
     for (OcrText **at = &ocrTexts; text && *at; at = &(*at)->next) {
-        if (!strcmp((*at)->text, text)) {
+        if ((*at)->text == text) {
             OcrText *record = *at;
             *at = record->next;
             free(record->text);

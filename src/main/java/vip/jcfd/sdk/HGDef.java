@@ -1,5 +1,6 @@
 package vip.jcfd.sdk;
 
+import com.sun.jna.FromNativeContext;
 import com.sun.jna.IntegerType;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
@@ -32,60 +33,70 @@ public interface HGDef extends StdCallLibrary {
 		 * The byte count and signedness passed to JNA's IntegerType must match the native type
 		 * exactly, because JNA reads and writes exactly that many bytes.
 		 */
-		public HGChar() { super(1, true); }
-		public HGChar(long value) { super(1, value, true); }
+		public HGChar() { super(1, false); }
+		public HGChar(long value) { super(1, value, false); }
 	}
 	/** unsigned char(8位) */
 	public static class HGByte extends IntegerType {
-		public HGByte() { super(1, false); }
-		public HGByte(long value) { super(1, value, false); }
+		public HGByte() { super(1, true); }
+		public HGByte(long value) { super(1, value, true); }
 	}
 	/** short(16位) */
 	public static class HGShort extends IntegerType {
-		public HGShort() { super(2, true); }
-		public HGShort(long value) { super(2, value, true); }
+		public HGShort() { super(2, false); }
+		public HGShort(long value) { super(2, value, false); }
 	}
 	/** unsigned short(16位) */
 	public static class HGUShort extends IntegerType {
-		public HGUShort() { super(2, false); }
-		public HGUShort(long value) { super(2, value, false); }
+		public HGUShort() { super(2, true); }
+		public HGUShort(long value) { super(2, value, true); }
 	}
 	/** int(32位) */
 	public static class HGInt extends IntegerType {
-		public HGInt() { super(4, true); }
-		public HGInt(long value) { super(4, value, true); }
+		public HGInt() { super(4, false); }
+		public HGInt(long value) { super(4, value, false); }
 	}
 	/** unsigned int(32位) */
 	public static class HGUInt extends IntegerType {
-		public HGUInt() { super(4, false); }
-		public HGUInt(long value) { super(4, value, false); }
+		public HGUInt() { super(4, true); }
+		public HGUInt(long value) { super(4, value, true); }
 	}
 	/** long long(64位) */
 	public static class HGLonglong extends IntegerType {
-		public HGLonglong() { super(8, true); }
-		public HGLonglong(long value) { super(8, value, true); }
+		public HGLonglong() { super(8, false); }
+		public HGLonglong(long value) { super(8, value, false); }
 	}
 	/** unsigned long long(64位) */
 	public static class HGULonglong extends IntegerType {
-		public HGULonglong() { super(8, false); }
-		public HGULonglong(long value) { super(8, value, false); }
+		public HGULonglong() { super(8, true); }
+		public HGULonglong(long value) { super(8, value, true); }
 	}
 	/** bool,hresult(32位) */
 	public static class HGBool extends IntegerType {
-		public HGBool() { super(4, true); }
-		public HGBool(long value) { super(4, value, true); }
+		public HGBool() { super(4, false); }
+		public HGBool(long value) { super(4, value, false); }
 	}
 
-	/** float(32位) */
+	/** float(32位), 值为其IEEE 754位模式 */
 	public static class HGFloat extends IntegerType {
 		public HGFloat() { super(4, true); }
 		public HGFloat(long value) { super(4, value, true); }
+		@Override public Class<?> nativeType() { return Float.class; }
+		@Override public Object toNative() { return Float.intBitsToFloat(intValue()); }
+		@Override public Object fromNative(Object nativeValue, FromNativeContext context) {
+			return new HGFloat(Float.floatToRawIntBits((Float) nativeValue));
+		}
 	}
 	
-	/** double(64位) */
+	/** double(64位), 值为其IEEE 754位模式 */
 	public static class HGDouble extends IntegerType {
 		public HGDouble() { super(8, true); }
 		public HGDouble(long value) { super(8, value, true); }
+		@Override public Class<?> nativeType() { return Double.class; }
+		@Override public Object toNative() { return Double.longBitsToDouble(longValue()); }
+		@Override public Object fromNative(Object nativeValue, FromNativeContext context) {
+			return new HGDouble(Double.doubleToRawLongBits((Double) nativeValue));
+		}
 	}
 
 	/** 字段对应C/C++下的size_t 其长度由操作系统而定(32位操作系统32位，64位操作系统64位) */
@@ -106,11 +117,11 @@ public interface HGDef extends StdCallLibrary {
 	/** 字段对应C/C++下的unsigned size_t 其长度由操作系统而定(32位操作系统32位，64位操作系统64位) */
 	public static class HGUSize extends IntegerType {
 		public HGUSize() {
-			super(IS_64BIT ? 8 : 4, false);
+			super(IS_64BIT ? 8 : 4, true);
 		}
 
 		public HGUSize(long value) {
-			super(IS_64BIT ? 8 : 4, value, false);
+			super(IS_64BIT ? 8 : 4, value, true);
 		}
 	}
 

@@ -395,17 +395,17 @@ public interface HGScannerLib extends HGDef, StdCallLibrary {
      * 获取图像OCR文本
      *
      * @param image 图像
-     * @return <li> NULL 失败 <li> 其他 成功
+     * @return <li> NULL 失败 <li> 其他 成功, 用HGLib_ReleaseOcrText释放
      */
-    String HGLib_GetOcrText(Pointer image);
+    Pointer HGLib_GetOcrText(Pointer image);
 
     /**
      * 释放OCR文本
      *
-     * @param text OCR文本
+     * @param text HGLib_GetOcrText返回的OCR文本
      * @return <li> false 失败 <li> 其他 成功
      */
-    boolean HGLib_ReleaseOcrText(String text);
+    boolean HGLib_ReleaseOcrText(Pointer text);
 
     /// 设备接口 //////////////////////////////////////////////////////////////////////////////////
 

@@ -8,7 +8,10 @@ import com.sun.jna.ptr.IntByReference;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,6 +33,9 @@ public class HGScannerWrapper {
     // The event callbacks of startScanAsync's scans, held until their scan ends: JNA frees the
     // native stub of a callback that the garbage collector takes, and the scan would call into it.
     private static final Set<HGScannerLib.HGLibDeviceScanEventFunc> scanEventFuncs = ConcurrentHashMap.newKeySet();
+
+    // The library's own memory behind each text that getOcrText returned, until releaseOcrText frees it.
+    private static final Map<String, Pointer> ocrTexts = Collections.synchronizedMap(new IdentityHashMap<>());
 
     // DLL接口实例
     private static final HGScannerLib scannerLib;
@@ -287,7 +293,7 @@ public static List<String> getDeviceNameList() {
      *
      * @param device        设备句柄
      * @param scanImageFunc 图像回调函数
-     * @return 扫描结束时完成的Future
+     * @return 扫描结束时以true完成、启动失败时以false完成的Future
      */
     public static Future<Boolean> startScanAsync( HGScannerLib.HGLibDevice device, HGScannerLib.HGLibDeviceScanImageFunc scanImageFunc ) {
         CompletableFuture<Boolean> future = new CompletableFuture<>();
@@ -305,7 +311,9 @@ public static List<String> getDeviceNameList() {
         future.whenComplete((done, error) -> scanEventFuncs.remove(scanEventFunc));
 
         // Both user-parameter pointers are null because the lambda captures the future directly.
-        scannerLib.HGLib_StartDeviceScan(device, scanEventFunc, null, scanImageFunc, null);
+        if (!scannerLib.HGLib_StartDeviceScan(device, scanEventFunc, null, scanImageFunc, null)) {
+            future.complete(false);
+        }
         return future;
     }
 
@@ -447,17 +455,24 @@ public static List<String> getDeviceNameList() {
      * @return OCR识别的文字内容
      */
     public static String getOcrText(HGScannerLib.HGLibImage image) {
-        return scannerLib.HGLib_GetOcrText(image);
+        Pointer text = scannerLib.HGLib_GetOcrText(image);
+        if (text == null) {
+            return null;
+        }
+        String ocrText = text.getString(0);
+        ocrTexts.put(ocrText, text);
+        return ocrText;
     }
 
     /**
      * 释放OCR文字内存
      *
-     * @param text OCR文字
+     * @param text getOcrText返回的OCR文字
      * @return 成功返回true，失败返回false
      */
     public static boolean releaseOcrText(String text) {
-        return scannerLib.HGLib_ReleaseOcrText(text);
+        Pointer nativeText = ocrTexts.remove(text);
+        return nativeText != null && scannerLib.HGLib_ReleaseOcrText(nativeText);
     }
 
     /**

@@ -88,6 +88,7 @@ class ScanTest {
         assertEquals(0, LIB.HGLib_GetDevicePageId(device));
         assertTrue(LIB.HGLib_DeviceShutDown(device));
         assertFalse(HGScannerWrapper.startScan(device, null, null, null, null), "an offline scanner");
+        assertFalse(HGScannerWrapper.startScanAsync(device, null).get(10, TimeUnit.SECONDS), "an offline scanner");
         HGScannerWrapper.closeDevice(device);
     }
 
