@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.logging.Logger;
 
+import static vip.jcfd.sdk.HGScannerConstants.*;
+
 /**
  * 华高扫描仪SDK包装类
  * 提供对HGScannerLib的Java接口封装
@@ -301,7 +303,7 @@ public static List<String> getDeviceNameList() {
         // but only event code 2 completes the future. Any other code leaves it pending.
         HGScannerLib.HGLibDeviceScanEventFunc scanEventFunc = (param, event_, operateCode, info, data) -> {
             log.info(String.format("[图片扫描] [event: %d] [operateCode=%d]: %s", event_, operateCode, info));
-            if (event_ == 2) { // 扫描结束
+            if (event_ == HGLIB_DEVSCAN_EVENT_END) { // 扫描结束
                 // complete has an effect only the first time, so a repeated event 2 does not
                 // change the result.
                 future.complete(true);
@@ -507,7 +509,7 @@ public static List<String> getDeviceNameList() {
         HGScannerLib.HGLibDeviceParam param = getDeviceParam(device, paramOption);
         // Type 1 is the only type accepted here. A failed lookup and a param of another type both
         // give 0, the same as a real value of 0.
-        return (param != null && param.type == 1) ? param.intValue : 0;
+        return (param != null && param.type == HGLIB_OPTION_VALUETYPE_INT) ? param.intValue : 0;
     }
 
     /**
@@ -520,7 +522,7 @@ public static List<String> getDeviceNameList() {
     public static int getEnumDeviceParam(HGScannerLib.HGLibDevice device, int paramOption) {
         HGScannerLib.HGLibDeviceParam param = getDeviceParam(device, paramOption);
         // Only type 2 is accepted. Any other outcome returns 0.
-        return (param != null && param.type == 2) ? param.enumValue : 0;
+        return (param != null && param.type == HGLIB_OPTION_VALUETYPE_ENUM) ? param.enumValue : 0;
     }
 
     /**
@@ -533,7 +535,7 @@ public static List<String> getDeviceNameList() {
     public static double getDoubleDeviceParam(HGScannerLib.HGLibDevice device, int paramOption) {
         HGScannerLib.HGLibDeviceParam param = getDeviceParam(device, paramOption);
         // Only type 3 is accepted. Any other outcome returns 0.0.
-        return (param != null && param.type == 3) ? param.doubleValue : 0.0;
+        return (param != null && param.type == HGLIB_OPTION_VALUETYPE_DOUBLE) ? param.doubleValue : 0.0;
     }
 
     /**
@@ -546,7 +548,7 @@ public static List<String> getDeviceNameList() {
     public static boolean getBoolDeviceParam(HGScannerLib.HGLibDevice device, int paramOption) {
         HGScannerLib.HGLibDeviceParam param = getDeviceParam(device, paramOption);
         // Only type 4 is accepted. Any nonzero native value counts as true.
-        return (param != null && param.type == 4) ? param.boolValue != 0 : false;
+        return (param != null && param.type == HGLIB_OPTION_VALUETYPE_BOOL) ? param.boolValue != 0 : false;
     }
 
     /**
@@ -640,159 +642,159 @@ public static List<HGScannerLib.HGLibDeviceParam> getDeviceParamsByGroup(HGScann
     public static String getDeviceParamDescription(int paramOption) {
         // Codes 69 and 70, negative codes, and anything above 78 fall through to the default text.
         switch (paramOption) {
-            case 0:
+            case HGLIB_OPTION_NAME_UNKNOWN:
                 return "未知";
-            case 1:
+            case HGLIB_OPTION_NAME_DLSC:
                 return "多流输出";
-            case 2:
+            case HGLIB_OPTION_NAME_DLSCLX:
                 return "多流输出类型";
-            case 3:
+            case HGLIB_OPTION_NAME_YSMS:
                 return "颜色模式";
-            case 4:
+            case HGLIB_OPTION_NAME_HBTXYZ:
                 return "黑白图像阈值";
-            case 5:
+            case HGLIB_OPTION_NAME_HDHHBTX_CS:
                 return "灰度或黑白图像 - 除色";
-            case 6:
+            case HGLIB_OPTION_NAME_24WCSTX_DLSCCH:
                 return "24位彩色图像 - 多流输出除红";
-            case 7:
+            case HGLIB_OPTION_NAME_24WCSTX_DTKCH:
                 return "24位彩色图像 - 答题卡除红";
-            case 8:
+            case HGLIB_OPTION_NAME_BJYC:
                 return "背景移除";
-            case 9:
+            case HGLIB_OPTION_NAME_BJSCFDFW:
                 return "背景色彩浮动范围";
-            case 10:
+            case HGLIB_OPTION_NAME_RHYMH:
                 return "锐化与模糊";
-            case 11:
+            case HGLIB_OPTION_NAME_QCMW:
                 return "去除摩尔纹";
-            case 12:
+            case HGLIB_OPTION_NAME_CWW:
                 return "除网纹";
-            case 13:
+            case HGLIB_OPTION_NAME_CWKS:
                 return "错误扩散";
-            case 14:
+            case HGLIB_OPTION_NAME_HBTXZDYH:
                 return "黑白图像噪点优化";
-            case 15:
+            case HGLIB_OPTION_NAME_ZDYHCC:
                 return "噪点优化尺寸";
-            case 16:
+            case HGLIB_OPTION_NAME_ZZCC:
                 return "纸张尺寸";
-            case 17:
+            case HGLIB_OPTION_NAME_ZDYSMQY:
                 return "自定义扫描区域";
-            case 18:
+            case HGLIB_OPTION_NAME_SMQYZCmm:
                 return "扫描区域左侧（mm）";
-            case 19:
+            case HGLIB_OPTION_NAME_SMQYYCmm:
                 return "扫描区域右侧（mm）";
-            case 20:
+            case HGLIB_OPTION_NAME_SMQYSCmm:
                 return "扫描区域上侧（mm）";
-            case 21:
+            case HGLIB_OPTION_NAME_SMQYXCmm:
                 return "扫描区域下侧（mm）";
-            case 22:
+            case HGLIB_OPTION_NAME_CCJC:
                 return "尺寸检测";
-            case 23:
+            case HGLIB_OPTION_NAME_SMYM:
                 return "扫描页面";
-            case 24:
+            case HGLIB_OPTION_NAME_TGKBYLMD:
                 return "跳过空白页灵敏度";
-            case 25:
+            case HGLIB_OPTION_NAME_FZQD:
                 return "分纸强度";
-            case 26:
+            case HGLIB_OPTION_NAME_XMSJ:
                 return "休眠时间";
-            case 27:
+            case HGLIB_OPTION_NAME_FBL:
                 return "分辨率";
-            case 28:
+            case HGLIB_OPTION_NAME_HZ:
                 return "画质";
-            case 29:
+            case HGLIB_OPTION_NAME_JHZFM:
                 return "交换正反面";
-            case 30:
+            case HGLIB_OPTION_NAME_TXCF:
                 return "图像拆分";
-            case 31:
+            case HGLIB_OPTION_NAME_ZDJP:
                 return "自动纠偏";
-            case 32:
+            case HGLIB_OPTION_NAME_QYSDQX:
                 return "启用色调曲线";
-            case 33:
+            case HGLIB_OPTION_NAME_LDZ:
                 return "亮度值";
-            case 34:
+            case HGLIB_OPTION_NAME_DBD:
                 return "对比度";
-            case 35:
+            case HGLIB_OPTION_NAME_GMZ:
                 return "伽马值";
-            case 36:
+            case HGLIB_OPTION_NAME_ZPMS:
                 return "照片模式";
-            case 37:
+            case HGLIB_OPTION_NAME_XCHK:
                 return "消除黑框";
-            case 38:
+            case HGLIB_OPTION_NAME_SSYZ:
                 return "深色样张";
-            case 39:
+            case HGLIB_OPTION_NAME_YZ:
                 return "阈值";
-            case 40:
+            case HGLIB_OPTION_NAME_BJKZDJ:
                 return "背景抗噪等级";
-            case 41:
+            case HGLIB_OPTION_NAME_BYSJ:
                 return "边缘缩进";
-            case 42:
+            case HGLIB_OPTION_NAME_BJTCFS:
                 return "背景填充方式";
-            case 43:
+            case HGLIB_OPTION_NAME_FZST:
                 return "防止渗透";
-            case 44:
+            case HGLIB_OPTION_NAME_FZSTDJ:
                 return "防止渗透等级";
-            case 45:
+            case HGLIB_OPTION_NAME_CKYCZC:
                 return "穿孔移除—左侧";
-            case 46:
+            case HGLIB_OPTION_NAME_ZCCKSSFWZFMBL:
                 return "左侧穿孔搜索范围占幅面比例";
-            case 47:
+            case HGLIB_OPTION_NAME_CKYCYC:
                 return "穿孔移除—右侧";
-            case 48:
+            case HGLIB_OPTION_NAME_YCCKSSFWZFMBL:
                 return "右侧穿孔搜索范围占幅面比例";
-            case 49:
+            case HGLIB_OPTION_NAME_CKYCSC:
                 return "穿孔移除—上侧";
-            case 50:
+            case HGLIB_OPTION_NAME_SCCKSSFWZFMBL:
                 return "上侧穿孔搜索范围占幅面比例";
-            case 51:
+            case HGLIB_OPTION_NAME_CKYCXC:
                 return "穿孔移除—下侧";
-            case 52:
+            case HGLIB_OPTION_NAME_XCCKSSFWZFMBL:
                 return "下侧穿孔搜索范围占幅面比例";
-            case 53:
+            case HGLIB_OPTION_NAME_SCTC:
                 return "色彩填充";
-            case 54:
+            case HGLIB_OPTION_NAME_CSBJC:
                 return "超声波检测";
-            case 55:
+            case HGLIB_OPTION_NAME_SZTPCL:
                 return "双张图片处理";
-            case 56:
+            case HGLIB_OPTION_NAME_ZDJC:
                 return "装订检测";
-            case 57:
+            case HGLIB_OPTION_NAME_SMZS:
                 return "扫描张数";
-            case 58:
+            case HGLIB_OPTION_NAME_SMSL:
                 return "扫描数量";
-            case 59:
+            case HGLIB_OPTION_NAME_WGFX:
                 return "文稿方向";
-            case 60:
+            case HGLIB_OPTION_NAME_BMXZ180:
                 return "背面旋转180°";
-            case 61:
+            case HGLIB_OPTION_NAME_ZJJC:
                 return "折角检测";
-            case 62:
+            case HGLIB_OPTION_NAME_ZJDX:
                 return "折角大小";
-            case 63:
+            case HGLIB_OPTION_NAME_WXJC:
                 return "歪斜检测";
-            case 64:
+            case HGLIB_OPTION_NAME_WXRRD:
                 return "歪斜容忍度";
-            case 65:
+            case HGLIB_OPTION_NAME_ZDCZQD:
                 return "自动分纸强度";
-            case 66:
+            case HGLIB_OPTION_NAME_CZYZ:
                 return "进纸失败率";
-            case 67:
+            case HGLIB_OPTION_NAME_DZSM:
                 return "待纸扫描";
-            case 68:
+            case HGLIB_OPTION_NAME_HBTXFSSC:
                 return "黑白图像反色输出";
-            case 71:
+            case HGLIB_OPTION_NAME_DZSMTCSJ:
                 return "待纸扫描退出时间";
-            case 72:
+            case HGLIB_OPTION_NAME_TGKBY:
                 return "跳过空白页";
-            case 73:
+            case HGLIB_OPTION_NAME_JTZWJC:
                 return "镜头脏污检测";
-            case 74:
+            case HGLIB_OPTION_NAME_CKYC:
                 return "穿孔移除";
-            case 75:
+            case HGLIB_OPTION_NAME_CKSSFWZFMBL:
                 return "穿孔搜索范围占幅面比例";
-            case 76:
+            case HGLIB_OPTION_NAME_BJJC:
                 return "边界检测";
-            case 77:
+            case HGLIB_OPTION_NAME_SMCGQXHQD:
                 return "扫描传感器信号强度";
-            case 78:
+            case HGLIB_OPTION_NAME_TGKBYBYKD:
                 return "跳过空白页边缘宽度";
             default:
                 return "未知参数";
