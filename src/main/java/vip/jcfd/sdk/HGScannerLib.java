@@ -70,7 +70,7 @@ public interface HGScannerLib extends HGDef, StdCallLibrary {
     long HGLIB_DEVSCAN_EVENT_INFO = 3;      //信息
 
     //动态库实例 (JNA refuses the stdcall convention outside Windows, so there it loads with C's)
-    HGScannerLib INSTANCE = (HGScannerLib) Native.load("HGScannerLib", HGScannerLib.class,
+    HGScannerLib INSTANCE = Native.load(HGScannerConstants.LIBRARY_NAME, HGScannerLib.class,
             Platform.isWindows() ? Collections.<String, Object>emptyMap()
                     : Collections.<String, Object>singletonMap(Library.OPTION_CALLING_CONVENTION, Function.C_CONVENTION));
 

@@ -44,7 +44,7 @@ public class HGScannerWrapper {
 
     static {
         // 初始化扫描仪库实例
-        NativeLibrary.addSearchPath("HGScannerLib", "C:/Program Files (x86)/HuaGoScannerLib/bin/x64");
+        NativeLibrary.addSearchPath(LIBRARY_NAME, "C:/Program Files (x86)/HuaGoScannerLib/bin/x64");
         // The search path is registered before INSTANCE is first read, so JNA also looks in this
         // directory when it loads the library by name.
         scannerLib = HGScannerLib.INSTANCE;
@@ -119,8 +119,7 @@ public static List<String> getDeviceNameList() {
         if (devicePtr != null) {
             // The handle keeps only the raw native address. The same address must reach close and
             // the other device calls.
-            HGScannerLib.HGLibDevice device = new HGScannerLib.HGLibDevice(Pointer.nativeValue(devicePtr));
-            return device;
+            return new HGScannerLib.HGLibDevice(Pointer.nativeValue(devicePtr));
         }
         return null;
     }
@@ -212,8 +211,7 @@ public static List<String> getDeviceNameList() {
     public static HGScannerLib.HGLibImage loadImage(String pathName) {
         Pointer imagePtr = scannerLib.HGLib_LoadImage(pathName);
         if (imagePtr != null) {
-            HGScannerLib.HGLibImage image = new HGScannerLib.HGLibImage(Pointer.nativeValue(imagePtr));
-            return image;
+            return new HGScannerLib.HGLibImage(Pointer.nativeValue(imagePtr));
         }
         return null;
     }
@@ -434,8 +432,7 @@ public static List<String> getDeviceNameList() {
     public static HGScannerLib.HGLibImage cloneImage(HGScannerLib.HGLibImage image, int operation, int workMode) {
         Pointer clonedImagePtr = scannerLib.HGLib_CloneImage(image, operation, workMode);
         if (clonedImagePtr != null) {
-            HGScannerLib.HGLibImage clonedImage = new HGScannerLib.HGLibImage(Pointer.nativeValue(clonedImagePtr));
-            return clonedImage;
+            return new HGScannerLib.HGLibImage(Pointer.nativeValue(clonedImagePtr));
         }
         return null;
     }
