@@ -299,9 +299,9 @@ public static List<String> getDeviceNameList() {
         CompletableFuture<Boolean> future = new CompletableFuture<>();
         // This callback runs when the native library raises a scan event. Every event is logged,
         // but only event code 2 completes the future. Any other code leaves it pending.
-        HGScannerLib.HGLibDeviceScanEventFunc scanEventFunc = (param, event_, operateCode, info, data) -> {
-            log.info(String.format("[图片扫描] [event: %d] [operateCode=%d]: %s", event_, operateCode, info));
-            if (event_ == HGLIB_DEVSCAN_EVENT_END) { // 扫描结束
+        HGScannerLib.HGLibDeviceScanEventFunc scanEventFunc = (dev, event, operateCode, info, userData) -> {
+            log.info(String.format("[图片扫描] [event: %d] [operateCode=%d]: %s", event, operateCode, info));
+            if (event == HGLIB_DEVSCAN_EVENT_END) { // 扫描结束
                 // complete has an effect only the first time, so a repeated event 2 does not
                 // change the result.
                 future.complete(true);
@@ -425,12 +425,12 @@ public static List<String> getDeviceNameList() {
      * 克隆图形数据
      *
      * @param image      图形接口
-     * @param operation  类型
-     * @param workMode   原点
+     * @param width      宽度，为0表示与源图像一样
+     * @param height     高度，为0表示与源图像一样
      * @return 新图形对象，失败返回null
      */
-    public static HGScannerLib.HGLibImage cloneImage(HGScannerLib.HGLibImage image, int operation, int workMode) {
-        Pointer clonedImagePtr = scannerLib.HGLib_CloneImage(image, operation, workMode);
+    public static HGScannerLib.HGLibImage cloneImage(HGScannerLib.HGLibImage image, int width, int height) {
+        Pointer clonedImagePtr = scannerLib.HGLib_CloneImage(image, width, height);
         if (clonedImagePtr != null) {
             return new HGScannerLib.HGLibImage(Pointer.nativeValue(clonedImagePtr));
         }
